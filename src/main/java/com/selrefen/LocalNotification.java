@@ -63,7 +63,7 @@ public class LocalNotification extends BroadcastReceiver {
         {
             notificationIntent.putExtra("message", message);
         }
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(UnityPlayer.currentActivity.getApplicationContext(), 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(UnityPlayer.currentActivity.getApplicationContext(), id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Utilitites.Log(TAG, "Sender :" + pendingIntent.toString());
         return pendingIntent;
     }
@@ -76,7 +76,11 @@ public class LocalNotification extends BroadcastReceiver {
         String message = intent.getStringExtra("message");
         Utilitites.Log(TAG, id + "");
         Utilitites.Log(TAG, message);
+        Notify(context, id, Utilitites.getStringValue(context, "app_name"), message);
+    }
 
+    /** Posts a notification under id that opens MainActivity when tapped. */
+    public static void Notify(Context context, int id, String title, String message) {
         // Tapping opens MainActivity. CLEAR_TOP reuses an existing instance by finishing the
         // activities above it.
         Intent myIntent = new Intent(context, MainActivity.class);
@@ -84,7 +88,7 @@ public class LocalNotification extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // The icon and the app name are looked up by resource name at runtime.
+        // The icon is looked up by resource name at runtime.
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 Utilitites.getDrawable(context, "app_icon"));
 
@@ -94,7 +98,7 @@ public class LocalNotification extends BroadcastReceiver {
         // Auto-cancel removes the notification on tap. Defaults of -1 turn on all default sound,
         // vibration and lights.
         notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                .setContentTitle(Utilitites.getStringValue(context, "app_name"))
+                .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(Utilitites.getDrawable(context, "app_icon"))
                 .setLargeIcon(largeIcon)
