@@ -49,7 +49,7 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void cancelRemovesOneNotificationAndCancelAllTheRest() {
+    public void aNullMessageShowsAndCancelRemovesOneThenAll() {
         AndroidBrigde.PushNotification("A", 1, 1);
         AndroidBrigde.PushNotification(null, 1, 2);
         UnityHostExample.waitSeconds(1);
