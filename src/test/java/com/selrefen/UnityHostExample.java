@@ -160,7 +160,8 @@ public class UnityHostExample {
         Intent message = new Intent(app(), GcmMessageListenerService.class)
                 .putExtra("from", RegistrationIntentService.SENDER_ID);
         for (String field : fields) {
-            message.putExtra(field.split("=", 2)[0], field.split("=", 2)[1]);
+            String[] pair = field.split("=", 2);
+            message.putExtra(pair[0], pair[1]);
         }
         app().startService(message);
     }
@@ -205,8 +206,9 @@ public class UnityHostExample {
         if (!alarms.equals(mAlarms)) {
             System.out.println("  alarms set:" + (mAlarms = alarms));
         }
-        if (!notificationsShown().toString().equals(mNotifications)) {
-            System.out.println("  notifications shown " + (mNotifications = notificationsShown().toString()));
+        String notifications = notificationsShown().toString();
+        if (!notifications.equals(mNotifications)) {
+            System.out.println("  notifications shown " + (mNotifications = notifications));
         }
     }
 

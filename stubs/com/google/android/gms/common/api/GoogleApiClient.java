@@ -77,9 +77,9 @@ public class GoogleApiClient {
             return;
         }
         mConnecting = true;
-        Account[] accounts = AccountManager.get(mContext).getAccountsByType(ACCOUNT_TYPE);
-        if (mAccount == null && accounts.length > 0) {
-            mAccount = accounts[0];
+        if (mAccount == null) {
+            Account[] accounts = AccountManager.get(mContext).getAccountsByType(ACCOUNT_TYPE);
+            mAccount = accounts.length > 0 ? accounts[0] : null;
         }
         mConnected = mAccount != null;
         if (mConnected) {
