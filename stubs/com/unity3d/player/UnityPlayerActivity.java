@@ -3,7 +3,7 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.os.Bundle;
 
-/** Stand-in for Unity's UnityPlayerActivity, the game's activity, which the game brings. */
+/** Stand-in for Unity's UnityPlayerActivity, which the game brings. */
 public class UnityPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -150,8 +150,8 @@ public class GooglePlusManager implements
 
     /**
      * Must be fed from the activity's onActivityResult. Only REQUEST_RESOLVE_ERROR is handled. The
-     * flag is cleared whatever the result code, and a connect is retried unless one is already in
-     * progress.
+     * flag is cleared whatever the result code. Only after RESULT_OK is a connect retried, unless
+     * one is already in progress.
      */
     public void HandleResult(int requestCode, int resultCode) {
         if (requestCode == REQUEST_RESOLVE_ERROR) {
@@ -159,6 +159,7 @@ public class GooglePlusManager implements
 
             if (resultCode != Activity.RESULT_OK) {
                 mIsResolvingError = false;
+                return;
             }
 
             mIsResolvingError = false;

@@ -41,9 +41,8 @@ public class LocalNotification extends BroadcastReceiver {
     public static void CancelLocalNotification(int id)
     {
         NotificationManager mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        // This removes only a notification already posted under this id. It does not touch a
-        // pending alarm.
         mNotificationManager.cancel(id);
+        ((AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE)).cancel(getPendingIntent(null, id));
     }
 
     public static void CancelAllLocalNotification()

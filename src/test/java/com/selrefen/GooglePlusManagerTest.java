@@ -2,6 +2,7 @@ package com.selrefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +49,16 @@ public class GooglePlusManagerTest {
     }
 
     @Test
-    public void withNoAccountTheAddAccountScreenResolvesTheSignIn() {
+    public void withNoAccountTheAddAccountScreenResolvesTheSignInUnlessCancelled() {
         AndroidBrigde.GoogleLogin();
         ShadowActivity.IntentForResult started =
                 shadowOf(UnityPlayer.currentActivity).peekNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
         assertEquals(Settings.ACTION_ADD_ACCOUNT, started.intent.getAction());
+        UnityHostExample.returnResult(0);
+        shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
+        assertNull(shadowOf(UnityPlayer.currentActivity).getNextStartedActivity());
+        AndroidBrigde.GoogleLogin();
         UnityHostExample.addAccount("p@example.com", "Player", "", "42", "0");
         UnityHostExample.returnResult(-1);
         assertTrue(AndroidBrigde.IsGoogleLoggedIn());

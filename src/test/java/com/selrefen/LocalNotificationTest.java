@@ -53,9 +53,11 @@ public class LocalNotificationTest {
         AndroidBrigde.PushNotification("A", 1, 1);
         AndroidBrigde.PushNotification(null, 1, 2);
         UnityHostExample.waitSeconds(1);
+        AndroidBrigde.PushNotification("A", 60, 1);
         AndroidBrigde.CancelPushNotification(1);
         assertEquals(Arrays.asList("id 2: Unity Game / null"), UnityHostExample.notificationsShown());
         AndroidBrigde.CancelAllPushNotification();
+        UnityHostExample.waitSeconds(60);
         assertEquals(Arrays.asList(), UnityHostExample.notificationsShown());
     }
 }

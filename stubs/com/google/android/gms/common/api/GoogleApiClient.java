@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Stand-in for Google Play services' sign-in client. It signs in with the first Google account
  * on the device (AccountManager); with none, sign-in is required and the resolution is the
- * system's add-account screen. It grants every API and scope.
+ * system's add-account screen.
  */
 public class GoogleApiClient {
     public static final String ACCOUNT_TYPE = "com.google";
