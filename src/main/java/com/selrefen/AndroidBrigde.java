@@ -50,9 +50,7 @@ public class AndroidBrigde {
 								String content) {
 		// The smsto URI carries the recipient. "sms_body" is the extra that messaging apps read
 		// for the prefilled text.
-		Uri parser = Uri.parse("smsto:" + to);
-		Intent smsIntent = new Intent(android.content.Intent.ACTION_SENDTO,
-				parser);
+		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + to));
 		smsIntent.putExtra("sms_body", content);
 		try {
 			if (isUseIntentChooser) {

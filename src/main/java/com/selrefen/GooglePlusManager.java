@@ -41,8 +41,7 @@ public class GooglePlusManager implements
     }
 
     public void Initialize() {
-        GoogleApiClient.Builder builder = null;
-        builder = new GoogleApiClient.Builder(UnityPlayer.currentActivity);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(UnityPlayer.currentActivity);
 
         // This object is registered for both callbacks, so connection outcomes arrive in
         // onConnected and onConnectionFailed.
@@ -155,8 +154,6 @@ public class GooglePlusManager implements
      */
     public void HandleResult(int requestCode, int resultCode) {
         if (requestCode == REQUEST_RESOLVE_ERROR) {
-            Activity activity = UnityPlayer.currentActivity;
-
             if (resultCode != Activity.RESULT_OK) {
                 mIsResolvingError = false;
                 return;
@@ -173,8 +170,7 @@ public class GooglePlusManager implements
     @Override
     public void onConnected(Bundle arg0) {
         Log("On Connect success");
-        String message = "Connect Success";
-        SendResult(true, message);
+        SendResult(true, "Connect Success");
     }
 
     @Override

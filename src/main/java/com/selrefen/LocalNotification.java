@@ -28,11 +28,11 @@ public class LocalNotification extends BroadcastReceiver {
         Utilitites.Log(TAG, "Starting to start local notification");
 
         PendingIntent pendingIntent = getPendingIntent(message, id);
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // For example, delayInSecond 60 sets the alarm one minute from now. RTC_WAKEUP wakes the
         // device at that wall-clock time.
-        calendar.add(java.util.Calendar.SECOND, delayInSecond);
+        calendar.add(Calendar.SECOND, delayInSecond);
         AlarmManager alarm = (AlarmManager)UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
         alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),pendingIntent);
         Utilitites.Log(TAG, "Alarm : "  + alarm);
