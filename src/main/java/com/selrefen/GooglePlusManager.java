@@ -168,7 +168,7 @@ public class GooglePlusManager implements
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         Log("On Connect success");
         SendResult(true, "Connect Success");
     }
@@ -200,23 +200,20 @@ public class GooglePlusManager implements
                     mGoogleApiClient.connect();
                     String errorMessage = GooglePlayServicesUtil
                             .getErrorString(result.getErrorCode());
-                    ShowErrorDialog(errorMessage);
+                    SendConnectError(errorMessage);
                 }
             } else {
                 mIsResolvingError = false;
                 String errorMessage = GooglePlayServicesUtil
                         .getErrorString(result.getErrorCode());
-                ShowErrorDialog(errorMessage);
+                SendConnectError(errorMessage);
             }
         }
     }
 
 
-    /**
-     * No dialog is shown. The error reaches Unity through OnConnectGoogle with success set to
-     * false.
-     */
-    private void ShowErrorDialog(String errorMessage) {
+    /** The error reaches Unity through OnConnectGoogle with success set to false. */
+    private void SendConnectError(String errorMessage) {
         String message = "Connect failed : " + errorMessage;
         Log("Send error" + errorMessage);
         SendResult(false, message);
