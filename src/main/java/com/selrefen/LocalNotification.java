@@ -1,6 +1,7 @@
 package com.selrefen;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -94,7 +95,7 @@ public class LocalNotification extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         Uri ringURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        // Auto-cancel removes the notification on tap. Defaults of -1 turn on all default sound,
+        // Auto-cancel removes the notification on tap. DEFAULT_ALL turns on the default sound,
         // vibration and lights.
         notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentTitle(title)
@@ -103,7 +104,7 @@ public class LocalNotification extends BroadcastReceiver {
                 .setLargeIcon(largeIcon)
                 .setTicker(message)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setSound(ringURI)
                 .setContentIntent(pendingIntent);
 
