@@ -41,15 +41,15 @@ public class LocalNotification extends BroadcastReceiver {
 
     public static void CancelLocalNotification(int id)
     {
-        NotificationManager mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancel(id);
+        NotificationManager notificationManager = (NotificationManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(id);
         ((AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE)).cancel(getPendingIntent(null, id));
     }
 
     public static void CancelAllLocalNotification()
     {
-        NotificationManager mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
     }
 
     private static PendingIntent getPendingIntent(String message, int id)
